@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: the client side of the game protocol.
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {
+}
