@@ -23,11 +23,9 @@ import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -43,10 +41,7 @@ class MarkerInteractionTest {
     void graveWithMarkers() throws Exception {
         server = TestWorld.start("markers");
         owner = TestWorld.join(server, "Alex", false);
-        owner.getInventory().setItem(0, new ItemStack(Items.DIAMOND, 20));
-        owner.getInventory().setItem(1, new ItemStack(Items.IRON_HELMET));
-        owner.giveExperiencePoints(160);
-        owner.die(DamageSource.of("generic"));
+        TestWorld.dieWithLoot(owner, "generic");
         server.tickServer();
         headId = added(owner, EntityType.ARMOR_STAND).id();
     }

@@ -16,6 +16,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.loading.FMLPaths;
@@ -69,6 +72,14 @@ public final class TestWorld {
         }
         server.getPlayerList().placeNewPlayer(player);
         return player;
+    }
+
+    /** Gives the player 20 diamonds, an iron helmet and 160 experience points (level 10), then kills them. */
+    public static void dieWithLoot(ServerPlayer player, String damageType) {
+        player.getInventory().setItem(0, new ItemStack(Items.DIAMOND, 20));
+        player.getInventory().setItem(1, new ItemStack(Items.IRON_HELMET));
+        player.giveExperiencePoints(160);
+        player.die(DamageSource.of(damageType));
     }
 
     public static int run(ServerPlayer player, String command) {

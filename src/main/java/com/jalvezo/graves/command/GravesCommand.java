@@ -274,7 +274,7 @@ public final class GravesCommand {
 	/**
 	 * Vanilla dimensions get readable names; any other dimension shows its identifier.
 	 */
-	private static String dimensionName(ResourceKey<Level> dimension) {
+	public static String dimensionName(ResourceKey<Level> dimension) {
 		if (dimension.equals(Level.OVERWORLD)) {
 			return "Overworld";
 		}

@@ -1,5 +1,6 @@
 package com.jalvezo.graves.grave;
 
+import com.jalvezo.graves.command.GravesCommand;
 import com.jalvezo.graves.config.Config;
 import com.jalvezo.graves.entity.FakeEntityTracker;
 import com.jalvezo.graves.entity.GraveMenu;
@@ -62,6 +63,9 @@ public final class GraveService implements GraveInteractionHandler {
                 experience,
                 System.currentTimeMillis());
         manager.addGrave(grave);
+        // The world is named as /graves list names it.
+        player.sendSystemMessage(Messages.graveSpawned(GravesCommand.dimensionName(grave.dimension()),
+                (int) position.x, (int) position.y, (int) position.z));
 
         // This runs after addGrave so the new grave counts toward the cap. Being the newest, it is
         // evicted last.
