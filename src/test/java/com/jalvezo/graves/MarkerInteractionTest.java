@@ -19,6 +19,7 @@ import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
+import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,6 +27,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -55,6 +57,12 @@ class MarkerInteractionTest {
         return sent.stream().filter(type::isInstance).map(type::cast).toList();
     }
 
+    /** The owner's removal packets for this grave's markers (a tracker shared across tests may remove older ones). */
+    private List<List<Integer>> removals() {
+        return packets(owner, ClientboundRemoveEntitiesPacket.class).stream().map(ClientboundRemoveEntitiesPacket::entityIds)
+                .filter(ids -> ids.contains(headId)).toList();
+    }
+
     private Grave grave() {
         return GraveManager.get(server).getGraves(owner.getUUID()).get(0);
     }
@@ -77,7 +85,29 @@ class MarkerInteractionTest {
 
         owner.teleportTo(server.overworld(), 60.5, 64, 0.5, Set.of(), 0, 0, false);
         server.tickServer();
-        assertEquals(List.of(headId, hologramId), packets(owner, ClientboundRemoveEntitiesPacket.class).get(0).entityIds());
+        assertEquals(List.of(List.of(headId, hologramId)), removals());
+    }
+
+    @Test
+    void theHeadTurnsEachTickWhenAutoRotateIsOnAndTheTextIsResentEveryTwentyTicks() {
+        Config.get().autoRotateEnabled = true;
+        for (int i = 0; i < 20; i++) {
+            server.tickServer();
+        }
+        List<ClientboundTeleportEntityPacket> turns = packets(owner, ClientboundTeleportEntityPacket.class);
+        assertEquals(20, turns.size());
+        assertEquals(200f, turns.get(19).change().yRot());
+        assertEquals(1, packets(owner, ClientboundSetEntityDataPacket.class).stream().filter(p -> p.id() == headId + 1).count() - 1);
+    }
+
+    @Test
+    void quickCollectDropsWhatTheFullInventoryCannotTake() {
+        for (int slot = 0; slot < 36; slot++) {
+            owner.getInventory().setItem(slot, new ItemStack(Items.DIAMOND_SWORD));
+        }
+        owner.connection.handleInteract(ServerboundInteractPacket.createInteractionPacket(headId, true, InteractionHand.MAIN_HAND));
+        assertEquals(List.of("20 minecraft:diamond"), DeathTest.onGround(server.overworld()));
+        assertSame(Items.IRON_HELMET, owner.getItemBySlot(EquipmentSlot.HEAD).getItem());
     }
 
     @Test
@@ -99,7 +129,7 @@ class MarkerInteractionTest {
         assertEquals(20, owner.getInventory().getItem(0).getCount());
         assertSame(Items.IRON_HELMET, owner.getItemBySlot(EquipmentSlot.HEAD).getItem());
         assertEquals(List.of(), GraveManager.get(server).getGraves());
-        assertEquals(List.of(headId, headId + 1), packets(owner, ClientboundRemoveEntitiesPacket.class).get(0).entityIds());
+        assertEquals(List.of(List.of(headId, headId + 1)), removals());
     }
 
     @Test
