@@ -21,7 +21,6 @@ public interface Codec<A> {
     Codec<Long> LONG = of(JsonPrimitive::new, JsonElement::getAsLong);
     Codec<Float> FLOAT = of(JsonPrimitive::new, JsonElement::getAsFloat);
     Codec<Double> DOUBLE = of(JsonPrimitive::new, JsonElement::getAsDouble);
-    Codec<Boolean> BOOL = of(JsonPrimitive::new, JsonElement::getAsBoolean);
 
     private static <A> Codec<A> of(Function<A, JsonElement> encoder, Function<JsonElement, A> decoder) {
         return new Codec<>() {

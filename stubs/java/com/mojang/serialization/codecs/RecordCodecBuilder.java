@@ -46,10 +46,6 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {
-            return new P1<>(List.of(f1));
-        }
-
         public <F1, F2> P2<O, F1, F2> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
             return new P2<>(List.of(f1, f2));
         }
@@ -87,16 +83,6 @@ public final class RecordCodecBuilder<O, F> {
                     return constructor.apply(fields.stream().map(field -> field.read(object)).toArray());
                 }
             };
-        }
-    }
-
-    public static final class P1<O, F1> extends Product<O> {
-        P1(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public Codec<O> apply(Instance<O> inst, Function<F1, O> function) {
-            return build(a -> function.apply((F1) a[0]));
         }
     }
 

@@ -23,15 +23,6 @@ public class PlayerList {
         player.level().addPlayer(player);
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-        player.level().removePlayer(player);
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public ServerPlayer getPlayer(UUID id) {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }

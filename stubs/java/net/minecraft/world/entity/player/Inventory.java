@@ -1,18 +1,20 @@
 // Stand-in for Minecraft: a player's 41 slots (36 main with the hotbar first, 4 armor from feet to head, offhand).
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
     private static final int SLOT_ARMOR = 36;
 
-    private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
     private int selected;
+
+    public Inventory() {
+        super(41);
+    }
 
     public int getSelectedSlot() {
         return selected;
@@ -25,26 +27,6 @@ public class Inventory implements Container {
             case OFFHAND -> SLOT_OFFHAND;
             default -> SLOT_ARMOR + slot.getIndex();
         };
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
-    @Override
-    public void clearContent() {
-        items.clear();
     }
 
     /**
@@ -62,7 +44,7 @@ public class Inventory implements Container {
             }
         }
         for (int slot : order) {
-            ItemStack existing = items.get(slot);
+            ItemStack existing = getItem(slot);
             if (!stack.isEmpty() && !existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack)) {
                 int moved = Math.min(stack.getCount(), existing.getMaxStackSize() - existing.getCount());
                 if (moved > 0) {
@@ -72,10 +54,10 @@ public class Inventory implements Container {
             }
         }
         for (int slot = 0; slot < INVENTORY_SIZE && !stack.isEmpty(); slot++) {
-            if (items.get(slot).isEmpty()) {
+            if (getItem(slot).isEmpty()) {
                 ItemStack placed = stack.copy();
                 placed.setCount(Math.min(stack.getCount(), stack.getMaxStackSize()));
-                items.set(slot, placed);
+                setItem(slot, placed);
                 stack.shrink(placed.getCount());
             }
         }
