@@ -2,6 +2,7 @@ package com.jalvezo.graves.mixin;
 
 import com.jalvezo.graves.entity.FakeEntityTracker;
 import com.jalvezo.graves.net.GraveInteractions;
+import com.jalvezo.graves.net.InteractionHandReader;
 
 import java.util.UUID;
 
@@ -32,9 +33,7 @@ public abstract class ServerGamePacketListenerImplMixin {
             return;
         }
         ci.cancel();
-        // An attack carries no hand; it counts as the main hand.
-        InteractionHand hand = packet.getActionType() == ServerboundInteractPacket.ActionType.ATTACK
-                ? InteractionHand.MAIN_HAND : packet.getHand();
+        InteractionHand hand = InteractionHandReader.handOf(packet);
         boolean sneaking = packet.isUsingSecondaryAction();
         ServerPlayer target = player;
         // Vanilla's handler first runs on the network thread; graves are only touched on the server thread.
