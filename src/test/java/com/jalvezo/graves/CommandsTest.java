@@ -134,5 +134,10 @@ class CommandsTest {
         assertEquals(600, Config.get().despawnSeconds);
         assertEquals(List.of("⚰ Config reloaded."), answer(op, "/fiwgraves reload"));
         assertEquals(42, Config.get().despawnSeconds);
+        // A file that no longer parses is left as the admin wrote it, and the settings in force stay.
+        Files.writeString(TestWorld.configFile(), "{\"despawnSeconds\": 7,");
+        answer(op, "/graves reload");
+        assertEquals("{\"despawnSeconds\": 7,", Files.readString(TestWorld.configFile()));
+        assertEquals(42, Config.get().despawnSeconds);
     }
 }

@@ -63,8 +63,9 @@ public class Config {
 	}
 
 	/**
-	 * Any read or parse failure falls back to defaults instead of propagating, so the reload
-	 * command's failure branch is only reached by exceptions from normalize or save.
+	 * A read or parse failure keeps the current settings (defaults before the first load) and leaves
+	 * the file untouched instead of propagating, so the reload command's failure branch is only
+	 * reached by exceptions from normalize or save.
 	 */
 	public static void load() {
 		Path path = configPath();
@@ -75,15 +76,15 @@ public class Config {
 				// Gson returns null for an empty file.
 				instance = loaded != null ? loaded : new Config();
 			} catch (IOException | RuntimeException e) {
-				LOGGER.error("Failed to load {}, using defaults", path, e);
-				instance = new Config();
+				LOGGER.error("Failed to load {}, keeping the current settings", path, e);
+				return;
 			}
 		} else {
 			instance = new Config();
 		}
 		instance.normalize();
-		// Always writes the file back, creating it on first run and adding keys for newly added
-		// fields.
+		// Writes the file back after every successful read, creating it on first run and adding keys
+		// for newly added fields.
 		save();
 	}
 
