@@ -126,15 +126,14 @@ public class GraveManager extends SavedData {
     }
 
     /**
-     * Removes a grave. When {@code recoverable} is false the grave is pushed onto
+     * Removes a grave. When {@code skipRollback} is false the grave is pushed onto
      * the owner's rollback stack (unless it is empty); otherwise no rollback copy
      * is kept.
      */
-    public void removeGrave(Grave grave, boolean recoverable) {
+    public void removeGrave(Grave grave, boolean skipRollback) {
         // Grave does not override equals, so this removes that exact instance.
         this.graves.remove(grave);
-        // Per this code, only recoverable == false pushes a rollback snapshot.
-        if (!recoverable) {
+        if (!skipRollback) {
             pushRollback(grave);
         }
         setDirty();

@@ -204,7 +204,7 @@ public final class GraveService implements GraveInteractionHandler {
      * kept; otherwise the grave is removed with a rollback snapshot.
      */
     private void despawnByTimer(MinecraftServer server, GraveManager manager, Grave grave) {
-        boolean recoverable = false;
+        boolean released = false;
         if (Config.get().dropItemsOnExpire) {
             ServerLevel level = server.getLevel(grave.dimension());
             if (level != null) {
@@ -223,11 +223,10 @@ public final class GraveService implements GraveInteractionHandler {
                     ExperienceOrb.award(level, grave.position(), exp);
                 }
                 // The contents now exist as world entities, so no rollback copy is stored.
-                recoverable = true;
+                released = true;
             }
         }
-        // Per this code, recoverable == true means no rollback snapshot is kept.
-        manager.removeGrave(grave, recoverable);
+        manager.removeGrave(grave, released);
         FakeEntityTracker.INSTANCE.forceRemove(server, grave.id());
     }
 }

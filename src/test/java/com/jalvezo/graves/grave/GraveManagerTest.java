@@ -88,7 +88,7 @@ class GraveManagerTest {
     }
 
     @Test
-    void recoverableRemovalKeepsNoRollbackCopy() {
+    void removalSkippingRollbackKeepsNoCopy() {
         manager.removeGrave(grave(5, 0), true);
         assertEquals(List.of(), rollback());
     }
