@@ -137,10 +137,7 @@ public final class GravesCommand {
 			String command = !warpLinks ? null
 				: self ? "/" + label + " tp " + i
 				: "/" + label + " tp " + target.getGameProfile().name() + " " + i;
-			// Copied into an effectively final local so the lambda below captures this iteration's
-			// value.
-			int index = i;
-			Component line = Messages.listEntry(index, dimensionName(grave.dimension()),
+			Component line = Messages.listEntry(i, dimensionName(grave.dimension()),
 				(int) pos.x, (int) pos.y, (int) pos.z, timeLeft, command);
 			source.sendSuccess(() -> line, false);
 		}

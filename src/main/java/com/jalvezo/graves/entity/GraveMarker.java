@@ -150,8 +150,7 @@ public class GraveMarker {
     List<Packet<ClientGamePacketListener>> packets = new ArrayList<>();
 
     packets.add(addEntityPacket(head));
-    SynchedEntityData headData = head.getEntityData();
-    List<SynchedEntityData.DataValue<?>> headValues = headData.getNonDefaultValues();
+    List<SynchedEntityData.DataValue<?>> headValues = head.getEntityData().getNonDefaultValues();
     // getNonDefaultValues returns null when everything is default, so the data packet is left out.
     if (headValues != null) {
       packets.add(new ClientboundSetEntityDataPacket(head.getId(), headValues));
@@ -161,8 +160,7 @@ public class GraveMarker {
     packets.add(new ClientboundSetEquipmentPacket(head.getId(), List.of(Pair.of(EquipmentSlot.HEAD, headItem))));
 
     packets.add(addEntityPacket(hologram));
-    SynchedEntityData hologramData = hologram.getEntityData();
-    List<SynchedEntityData.DataValue<?>> hologramValues = hologramData.getNonDefaultValues();
+    List<SynchedEntityData.DataValue<?>> hologramValues = hologram.getEntityData().getNonDefaultValues();
     if (hologramValues != null) {
       packets.add(new ClientboundSetEntityDataPacket(hologram.getId(), hologramValues));
     }

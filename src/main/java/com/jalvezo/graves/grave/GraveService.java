@@ -79,7 +79,7 @@ public final class GraveService implements GraveInteractionHandler {
         if (limit <= 0) return;
 
         // This is a copy, sorted ascending so index 0 is the oldest.
-        List<Grave> owned = new java.util.ArrayList<>(manager.getGraves(player.getUUID()));
+        List<Grave> owned = new ArrayList<>(manager.getGraves(player.getUUID()));
         owned.sort(Comparator.comparingLong(Grave::spawnedAt));
         while (owned.size() > limit) {
             Grave oldest = owned.remove(0);
@@ -135,7 +135,7 @@ public final class GraveService implements GraveInteractionHandler {
     private void quickCollect(ServerPlayer player, Grave grave, Config cfg) {
         // The list is copied but the stacks are shared. add() below mutates the stack, and the
         // slot is then cleared.
-        List<ItemStack> items = new java.util.ArrayList<>(grave.container().getItems());
+        List<ItemStack> items = new ArrayList<>(grave.container().getItems());
         for (int i = 0; i < items.size(); i++) {
             ItemStack stack = items.get(i);
             if (stack.isEmpty()) continue;
