@@ -2,6 +2,7 @@ package com.jalvezo.graves.entity;
 
 import com.jalvezo.graves.config.Config;
 import com.jalvezo.graves.grave.Grave;
+import com.jalvezo.graves.text.Messages;
 import com.jalvezo.graves.util.TimeUtils;
 
 import java.util.List;
@@ -31,7 +32,7 @@ final class HologramText {
   /** The display lines for {@code grave}, from the purple title down to the optional countdown. */
   static List<Component> build(Grave grave) {
     MutableComponent title = Component.literal("⚰ " + grave.ownerName() + "'s Grave")
-      .withColor(0xB05CE6)
+      .withColor(Messages.ACCENT)
       .withStyle(ChatFormatting.BOLD);
 
     MutableComponent epitaph = Component.literal(epitaphFor(grave))
@@ -44,7 +45,7 @@ final class HologramText {
     MutableComponent summary = Component.literal(itemCount + (itemCount == 1 ? " item" : " items"))
       .withStyle(ChatFormatting.WHITE)
       .append(Component.literal("  •  ").withColor(MUTED))
-      .append(Component.literal(xp + " xp").withColor(0xB05CE6));
+      .append(Component.literal(xp + " xp").withColor(Messages.ACCENT));
 
     int despawnSeconds = Config.get().despawnSeconds;
     // A negative despawnSeconds means despawn is disabled, so no countdown line.
